@@ -255,6 +255,7 @@ public class PlanActivity extends Activity {
 										.findViewById(R.id.hourNumber);
 								updateMinute = (NumberPicker) parentView
 										.findViewById(R.id.minuteNumber);
+								fillArray(parentView);// gives the duration pickers their ranges
 
 								// Refer to 'getDetails()' fills in the form
 								getDetails(position);
