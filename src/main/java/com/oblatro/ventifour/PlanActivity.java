@@ -185,12 +185,10 @@ public class PlanActivity extends Activity {
 						timesMinArray = new ArrayList<Integer>();
 						timesArray.add(userInputTimeHours);
 						timesMinArray.add(userInputTimeMinutes);
-						notifyAtTime(timesArray, timesMinArray);
 
-						// notifyAtTime has already run above, so an alarm is set even when the
-						// entry is rejected here.
 						if ((userInputActivity != null)
 								&& (userInputActivity.length() > 0)) {
+							notifyAtTime(timesArray, timesMinArray);
 							// Creating a new contact in the database
 							contact = new Contacts();
 							// Add details to contact
@@ -415,6 +413,7 @@ public class PlanActivity extends Activity {
 			Log.e("Check if the name and position is reading through correctly", "Name" + _activity);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 	}
 
@@ -443,6 +442,7 @@ public class PlanActivity extends Activity {
 					+ _durationMinute);
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 
 	/**
