@@ -230,10 +230,10 @@ public class PlanActivity extends Activity {
 			@SuppressWarnings("unused")
 			public void onItemClick(AdapterView<?> parent, View v,
 					final int position, long id) {
-				AlertDialog.Builder gpsDisabled = new AlertDialog.Builder(
+				AlertDialog.Builder editOrDelete = new AlertDialog.Builder(
 						PlanActivity.this);
 				// Edit sits on the negative button and Delete on the positive one.
-				gpsDisabled.setNegativeButton("Edit",
+				editOrDelete.setNegativeButton("Edit",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -365,7 +365,7 @@ public class PlanActivity extends Activity {
 								arrayAdapter.notifyDataSetChanged();
 							}
 						});
-				AlertDialog mainAlert = gpsDisabled.create();
+				AlertDialog mainAlert = editOrDelete.create();
 				mainAlert.show();
 
 			}
