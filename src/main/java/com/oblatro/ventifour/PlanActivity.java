@@ -374,14 +374,13 @@ public class PlanActivity extends Activity {
 
 	// Filling out the duration NumberPickers
 	public void fillArray(View view) {
-		View inflatedView = view;
 		// Number Picker HOURS
-		np_hours = (NumberPicker) inflatedView.findViewById(R.id.hourNumber);
+		np_hours = (NumberPicker) view.findViewById(R.id.hourNumber);
 		np_hours.setMaxValue(23);
 		np_hours.setMinValue(0);
 
 		// Number Picker MINUTES
-		np_minutes = (NumberPicker) inflatedView
+		np_minutes = (NumberPicker) view
 				.findViewById(R.id.minuteNumber);
 		np_minutes.setMaxValue(59);
 		np_minutes.setMinValue(0);
