@@ -491,7 +491,7 @@ public class PlanActivity extends Activity {
 		Intent intent = new Intent(this, PlanActivity.class);
 		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, 0);
 
-		android.support.v4.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this).setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("Football")
 				.setContentText("Don't forget that you have Football planned!")
