@@ -393,12 +393,12 @@ public class PlanActivity extends Activity {
 			String location, int timeHour,
 			int timeMinute, int durHour,
 			int durMinute) {
-		String selectQuery = "UPDATE contacts SET activity = ?"
+		String updateQuery = "UPDATE contacts SET activity = ?"
 				+ ", location = ?" + ", timeHr = ?" + ",timeMin = ?"
 				+ ", durationHr = ?" + ", durationMin = ?" + " WHERE id = ?";
 
 		SQLiteDatabase db = conDatabase.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, new String[] {
+		Cursor cursor = db.rawQuery(updateQuery, new String[] {
 				String.valueOf(activity), String.valueOf(location),
 				String.valueOf(timeHour), String.valueOf(timeMinute),
 				String.valueOf(durHour), String.valueOf(durMinute),
